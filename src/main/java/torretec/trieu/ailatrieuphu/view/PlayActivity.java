@@ -28,7 +28,7 @@ import torretec.trieu.ailatrieuphu.manager.SoundManager;
  * the game moves on from the last one; with effects off the cues complete at once.
  */
 public class PlayActivity extends AppCompatActivity implements View.OnClickListener {
-    static final int[] PRIZES = {200000, 400000, 600000, 1000000, 2000000, 3000000, 6000000,
+    private static final int[] PRIZES = {200000, 400000, 600000, 1000000, 2000000, 3000000, 6000000,
             10000000, 14000000, 22000000, 30000000, 40000000, 80000000, 120000000, 150000000};
     private static final int MILESTONE_1 = 5, MILESTONE_2 = 10;
     static final int[][] ANSWER_SOUNDS = {SoundManager.ANSWER_A_SOUNDS,
