@@ -23,7 +23,7 @@ public class SoundManager implements MediaPlayer.OnPreparedListener, MediaPlayer
 
     /**
      * STATE_IDLE means there is no player, or it has not been started yet. The stop methods
-     * release only PLAYING or PAUSED players.
+     * release any player, started or not.
      */
     public static final int STATE_IDLE = -1, STATE_PLAYING = 1, STATE_PAUSED = 2, STATE_STOPPED = 3;
 
@@ -288,6 +288,10 @@ public class SoundManager implements MediaPlayer.OnPreparedListener, MediaPlayer
         return soundEnabled;
     }
 
+    public boolean hasMusic() {
+        return musicPlayer != null;
+    }
+
     public boolean isSoundPlaying() {
         return soundPlayer != null && soundPlayer.isPlaying();
     }
@@ -390,7 +394,6 @@ public class SoundManager implements MediaPlayer.OnPreparedListener, MediaPlayer
         stopMusic();
         musicState = STATE_IDLE;
 
-        musicPlayer = new MediaPlayer();
         musicPlayer = MediaPlayer.create(context, musicResId);
         musicPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         musicPlayer.setLooping(true);
@@ -407,10 +410,10 @@ public class SoundManager implements MediaPlayer.OnPreparedListener, MediaPlayer
 
     /**
      * Music stays paused while an effect is playing, so the two never overlap. It resumes only
-     * from PAUSED, never from IDLE.
+     * from PAUSED and with music on, never from IDLE.
      */
     public void resumeMusic() {
-        if (musicState == STATE_PAUSED && soundState != STATE_PLAYING) {
+        if (musicEnabled && musicState == STATE_PAUSED && soundState != STATE_PLAYING) {
             musicPlayer.start();
             musicState = STATE_PLAYING;
         }
@@ -453,11 +456,10 @@ public class SoundManager implements MediaPlayer.OnPreparedListener, MediaPlayer
     }
 
     /**
-     * Releases the effect player only in PLAYING or PAUSED; in any other state the reference is
-     * left as it is.
+     * Releases the effect player, started or not.
      */
     public void stopSound() {
-        if (soundState == STATE_PLAYING || soundState == STATE_PAUSED) {
+        if (soundPlayer != null) {
             soundPlayer.release();
             soundPlayer = null;
             soundState = STATE_IDLE;
@@ -470,7 +472,7 @@ public class SoundManager implements MediaPlayer.OnPreparedListener, MediaPlayer
      * Same rule as stopSound, but the effect player is never touched here.
      */
     public void stopMusic() {
-        if (musicState == STATE_PLAYING || musicState == STATE_PAUSED) {
+        if (musicPlayer != null) {
             musicPlayer.release();
             musicPlayer = null;
             musicState = STATE_IDLE;

@@ -37,7 +37,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * PlayActivity is launched from dismissal rather than from the click, so the game starts only
-     * after the ad closes.
+     * after the ad closes, or fails to show.
      */
     public FullScreenContentCallback fullScreenCallback = new FullScreenContentCallback() {
         @Override
@@ -59,6 +59,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             super.onAdFailedToShowFullScreenContent(adError);
             // Failure to show triggers a new load after 1 s.
             scheduleAdLoad(1000);
+            runOnUiThread(this::launchPlayActivity);
         }
 
         @Override
@@ -140,12 +141,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             Intent intent = new Intent(App.getContext(), ScoreActivity.class);
             startActivity(intent);
         } else if (id == R.id.btn_music) {
-            // Flips the flag, pauses or resumes to match it, then persists both switches.
+            // Flips the flag, pauses, resumes or starts music to match it, then persists both.
             App.getSoundManager().setMusicEnabled(!App.getSoundManager().isMusicEnabled());
             ImageButton imageButton = findViewById(R.id.btn_music);
             imageButton.setImageDrawable(ContextCompat.getDrawable(activityContext, App.getSoundManager().isMusicEnabled() ? R.drawable.ic_icon_music_on : R.drawable.ic_icon_music_off));
             if (App.getSoundManager().isMusicEnabled()) {
                 App.getSoundManager().resumeMusic();
+                if (!App.getSoundManager().hasMusic()) {
+                    App.getSoundManager().playMusic(R.raw.bgmusic);
+                }
             } else {
                 App.getSoundManager().pauseMusic();
             }

@@ -31,11 +31,12 @@ public class SoundManagerTest extends AppTest {
     }
 
     @Test
-    public void anEffectPausesTheMusicWhichResumesOnlyOnceTheEffectEnds() {
+    public void aNewEffectReplacesAnUnstartedOneAndPausesTheMusicUntilItEnds() {
         soundManager.playMusic(R.raw.bgmusic);
         idle(10);
         assertTrue(music().isPlaying());
 
+        soundManager.playSound(R.raw.gofind, null);
         soundManager.playRandomSound(SoundManager.READY_SOUNDS, null);
         idle(10);
         assertFalse(music().isPlaying());

@@ -35,11 +35,13 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void musicButtonFlipsTheSwitchAndTheMusicAndIsSaved() {
-        MainActivity activity = home().get();
+        ActivityController<MainActivity> controller = home();
+        MainActivity activity = controller.get();
         idle(1000);
         ImageButton button = activity.findViewById(R.id.btn_music);
 
         button.performClick();
+        controller.pause().resume();
         assertFalse(music().isPlaying());
         assertEquals(R.drawable.ic_icon_music_off, shadowOf(button.getDrawable()).getCreatedFromResId());
         assertFalse(new SoundManager(activity).isMusicEnabled());
@@ -48,6 +50,17 @@ public class MainActivityTest extends AppTest {
         assertTrue(music().isPlaying());
         assertEquals(R.drawable.ic_icon_music_on, shadowOf(button.getDrawable()).getCreatedFromResId());
         assertTrue(new SoundManager(activity).isMusicEnabled());
+    }
+
+    @Test
+    public void musicOffAtLaunchStartsWhenSwitchedOn() {
+        App.getSoundManager().setMusicEnabled(false);
+        MainActivity activity = home().get();
+        idle(1000);
+
+        activity.findViewById(R.id.btn_music).performClick();
+        idle(10);
+        assertTrue(music().isPlaying());
     }
 
     @Test
