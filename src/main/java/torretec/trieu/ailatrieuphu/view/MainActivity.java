@@ -10,10 +10,9 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageButton;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
-
-import annotation.NonNullParam;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
@@ -55,7 +54,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         @Override
-        public void onAdFailedToShowFullScreenContent(@NonNullParam AdError adError) {
+        public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
             super.onAdFailedToShowFullScreenContent(adError);
             // Failure to show triggers a new load after 1 s.
             scheduleAdLoad(1000);
@@ -87,7 +86,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     public InterstitialAdLoadCallback adLoadCallback = new InterstitialAdLoadCallback() {
         @Override
-        public void onAdLoaded(@NonNullParam InterstitialAd ad) {
+        public void onAdLoaded(@NonNull InterstitialAd ad) {
             super.onAdLoaded(ad);
             // Storing the ad is what makes the next play click show it instead of opening the game
             // directly.
@@ -97,7 +96,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         @Override
-        public void onAdFailedToLoad(@NonNullParam LoadAdError loadAdError) {
+        public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
             super.onAdFailedToLoad(loadAdError);
             // A failed load is retried after 15 s, with no limit on attempts.
             scheduleAdLoad(15000);
