@@ -333,9 +333,9 @@ public class SoundManager implements MediaPlayer.OnPreparedListener, MediaPlayer
         // on completion here.
         soundPlayer.setOnCompletionListener(listener);
         if (listener == null) {
-            soundPlayer.setOnCompletionListener(SoundManager.this);
+            soundPlayer.setOnCompletionListener(this);
         }
-        soundPlayer.setOnPreparedListener(SoundManager.this);
+        soundPlayer.setOnPreparedListener(this);
     }
 
     public void playRandomSound(int[] soundResIds, MediaPlayer.OnCompletionListener listener) {
@@ -356,9 +356,9 @@ public class SoundManager implements MediaPlayer.OnPreparedListener, MediaPlayer
         soundPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         soundPlayer.setOnCompletionListener(listener);
         if (listener == null) {
-            soundPlayer.setOnCompletionListener(SoundManager.this);
+            soundPlayer.setOnCompletionListener(this);
         }
-        soundPlayer.setOnPreparedListener(SoundManager.this);
+        soundPlayer.setOnPreparedListener(this);
     }
 
     /**
